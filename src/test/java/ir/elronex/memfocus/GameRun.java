@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -22,18 +23,21 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSoundPool.Playback;
 import org.robolectric.util.ReflectionHelpers;
 
 import ir.elronex.memfocus.android.AndroidLauncher;
+import ir.elronex.memfocus.gameobjects.Circle;
 import ir.elronex.memfocus.screens.GameScreen;
 import ir.elronex.memfocus.ui.Header;
+import ir.elronex.memfocus.ui.HelpDialog;
 
 /**
  * The game as a player meets it: Robolectric starts AndroidLauncher, libGDX's renderer gets the
@@ -44,6 +48,7 @@ final class GameRun {
 	final AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 	private final AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
 	private final Object gpu = NoGpu.create();
+	private long lastFrame = System.currentTimeMillis();
 
 	GameRun() {
 		graphics.setGL20((GL20) gpu);
@@ -63,8 +68,11 @@ final class GameRun {
 		return (Header) ((InputMultiplexer) activity.getInput().getInputProcessor()).getProcessors().get(0);
 	}
 
+	/** Draws a frame once Android's clock has gone on as long as the real one since the last. */
 	void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - lastFrame, 1)));
+		lastFrame = now;
 		graphics.onDrawFrame((GL10) gpu);
 	}
 
@@ -83,6 +91,27 @@ final class GameRun {
 		until(() -> System.currentTimeMillis() > end);
 	}
 
+	/** Waits for the help dialog to slide in, confirms it, and waits for the game's first circle. */
+	void play() throws InterruptedException {
+		until(() -> help() != null && help().getX() == 130);
+		tap(actors(help(), ImageButton.class).first());
+		until(() -> circles().size == 1);
+	}
+
+	HelpDialog help() {
+		return shown(HelpDialog.class);
+	}
+
+	/** The first actor of that type on the board, or null. */
+	<T extends Actor> T shown(Class<T> type) {
+		Array<T> found = actors(screen().getRoot(), type);
+		return found.size == 0 ? null : found.first();
+	}
+
+	Array<Circle> circles() {
+		return actors(screen().getRoot(), Circle.class);
+	}
+
 	<T extends Actor> Array<T> actors(Group group, Class<T> type) {
 		Array<T> found = new Array<T>();
 		for (Actor actor : group.getChildren()) {
@@ -98,10 +127,18 @@ final class GameRun {
 		return labels.get(0).getText() + " " + labels.get(1).getText();
 	}
 
-	/** Touches the middle of the actor on the screen, and lets a frame handle it. */
+	/** A new size of the surface, as Android reports it to the renderer. */
+	void resize(int width, int height) {
+		graphics.onSurfaceChanged((GL10) gpu, width, height);
+		frame();
+	}
+
+	/**
+	 * Touches the middle of the actor where it is drawn, and lets a frame handle it. The header
+	 * shares the board's world, and the board's viewport is the one drawn with.
+	 */
 	void tap(Actor actor) {
-		Stage stage = actor.getStage();
-		Vector2 at = stage.stageToScreenCoordinates(
+		Vector2 at = screen().stageToScreenCoordinates(
 				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		View view = graphics.getView();
 		long now = SystemClock.uptimeMillis();
@@ -122,11 +159,10 @@ final class GameRun {
 		return Shadow.extract(pool);
 	}
 
-	/** How often the sound in the assets was played since the last call. */
-	int played(String asset) throws IOException {
+	/** Each time the sound in the assets was played since the last clearPlayed. */
+	List<Playback> played(String asset) throws IOException {
 		long offset = activity.getAssets().openFd(asset).getStartOffset();
-		ShadowSoundPool sounds = sounds();
-		return sounds.getPathPlaybacks("@" + offset).size();
+		return sounds().getPathPlaybacks("@" + offset);
 	}
 
 	void clearPlayed() {

@@ -165,6 +165,7 @@ public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
     @Override
     public void resize(int width, int height) {
         getViewport().update(width, height);
+        header.getViewport().update(width, height);
     }
 
     @Override
