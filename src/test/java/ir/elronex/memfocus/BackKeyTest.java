@@ -47,6 +47,14 @@ public class BackKeyTest {
 				.edit().putInt("prefStartCount", count).commit();
 	}
 
+	private static GameRun thirdLaunchWithTheMarketPlaying() throws InterruptedException {
+		launchesBefore(2);
+		packages(true, false);
+		GameRun run = new GameRun();
+		run.play();
+		return run;
+	}
+
 	@Test
 	public void theMarketChecksAskThePackageManager() {
 		GameRun run = new GameRun();
@@ -75,11 +83,7 @@ public class BackKeyTest {
 
 	@Test
 	public void onEveryThirdLaunchBackShowsTheAdAndBackAgainExits() throws Exception {
-		launchesBefore(2);
-		packages(true, false);
-		GameRun run = new GameRun();
-		run.play();
-
+		GameRun run = thirdLaunchWithTheMarketPlaying();
 		run.key(KeyEvent.KEYCODE_BACK);
 		assertEquals(0, run.circles().size);
 		AdDialog ad = run.shown(AdDialog.class);
@@ -96,10 +100,7 @@ public class BackKeyTest {
 
 	@Test
 	public void theAdsDownloadButtonOpensTheMarketAndExits() throws Exception {
-		launchesBefore(2);
-		packages(true, false);
-		GameRun run = new GameRun();
-		run.play();
+		GameRun run = thirdLaunchWithTheMarketPlaying();
 		run.clearPlayed();
 		run.key(KeyEvent.KEYCODE_BACK);
 		AdDialog ad = run.shown(AdDialog.class);
