@@ -92,7 +92,6 @@ public class PlayTest {
 		run.tap(run.circles().get(2));
 		assertEquals(1, run.played("sounds/game_over.wav").size());
 		assertEquals(0, run.played("sounds/pop.wav").size());
-		run.frame();
 		assertTrue(expected.getX() > x);
 		Actor overlay = run.screen().getActors().peek();
 		assertTrue(overlay instanceof Image);
