@@ -72,12 +72,10 @@ public class BackKeyTest {
 		GameRun run = new GameRun();
 		run.until(() -> run.help() != null);
 		run.key(KeyEvent.KEYCODE_BACK);
-		run.frame();
 		assertFalse(run.activity.isFinishing());
 
 		run.play();
 		run.key(KeyEvent.KEYCODE_B);
-		run.frame();
 		assertTrue(run.activity.isFinishing());
 	}
 
@@ -92,7 +90,6 @@ public class BackKeyTest {
 		assertFalse(run.activity.isFinishing());
 
 		run.key(KeyEvent.KEYCODE_BACK);
-		run.frame();
 		assertFalse(run.activity.isFinishing());
 		run.until(() -> run.activity.isFinishing());
 		assertTrue(ad.getX() > 130);
@@ -132,7 +129,6 @@ public class BackKeyTest {
 		packages(market, jadval);
 		GameRun run = new GameRun();
 		run.key(KeyEvent.KEYCODE_BACK);
-		run.frame();
 		AdDialog ad = run.shown(AdDialog.class);
 		assertNotEquals(ad != null, run.activity.isFinishing());
 		return ad;

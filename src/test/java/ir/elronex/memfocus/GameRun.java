@@ -74,6 +74,8 @@ final class GameRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - lastFrame, 1)));
 		lastFrame = now;
 		graphics.onDrawFrame((GL10) gpu);
+		// What the frame posted to the main thread, such as the exit's finish(), runs now.
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Renders frames, as the timers and slides run in real time, until the condition holds. */
@@ -120,10 +122,17 @@ final class GameRun {
 		return found;
 	}
 
+	private Group headerPanel() {
+		return (Group) header().getActors().first();
+	}
+
+	ImageButton muteButton() {
+		return actors(headerPanel(), ImageButton.class).first();
+	}
+
 	/** The header's labels: the current score, then the best. */
 	String scores() {
-		Group panel = (Group) header().getActors().first();
-		Array<Label> labels = actors(panel, Label.class);
+		Array<Label> labels = actors(headerPanel(), Label.class);
 		return labels.get(0).getText() + " " + labels.get(1).getText();
 	}
 

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
@@ -106,7 +105,7 @@ public class PlayTest {
 	@Test
 	public void theMuteButtonTogglesTheStoredVolume() throws Exception {
 		GameRun run = new GameRun();
-		ImageButton mute = run.actors((Group) run.header().getActors().first(), ImageButton.class).first();
+		ImageButton mute = run.muteButton();
 		SharedPreferences prefs = run.activity.getSharedPreferences("prefString", Context.MODE_PRIVATE);
 
 		run.tap(mute);
@@ -115,7 +114,7 @@ public class PlayTest {
 		assertTrue(run.game().getGameAudio().isMute());
 
 		GameRun next = new GameRun();
-		ImageButton shown = next.actors((Group) next.header().getActors().first(), ImageButton.class).first();
+		ImageButton shown = next.muteButton();
 		assertTrue(shown.isChecked());
 		next.tap(shown);
 		assertEquals(0f, next.played("sounds/click.wav").get(0).leftVolume, 0);
@@ -127,7 +126,7 @@ public class PlayTest {
 	public void theMuteButtonStillWorksOnASurfaceOfANewSize() {
 		GameRun run = new GameRun();
 		run.resize(480, 800);
-		run.tap(run.actors((Group) run.header().getActors().first(), ImageButton.class).first());
+		run.tap(run.muteButton());
 		assertTrue(run.game().getGameAudio().isMute());
 	}
 
