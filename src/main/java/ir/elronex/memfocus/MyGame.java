@@ -58,6 +58,7 @@ public class MyGame extends Game {
 		parameter.minFilter = Texture.TextureFilter.Linear;
 		parameter.magFilter = Texture.TextureFilter.Linear;
         uiFont = generator.generateFont(parameter);
+		generator.dispose();
 
 		gameAudio = new GameAudio(prefs);
 		// Runs once per create, so the stored count includes the current launch; the first launch

@@ -65,6 +65,21 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aRoundThatFillsTheBoardGoesOnWithTheSameCircles() throws Exception {
+		GameRun run = new GameRun();
+		run.play();
+		for (int round = 1; round <= 35; round++) {
+			for (int i = 0; i < round; i++) run.tap(run.circles().get(i));
+		}
+		assertEquals(35, run.circles().size);
+		assertEquals("35 35", run.scores());
+		run.clearPlayed();
+		run.tap(run.circles().get(0));
+		assertEquals(1, run.played("sounds/pop.wav").size());
+		assertEquals(0, run.played("sounds/game_over.wav").size());
+	}
+
+	@Test
 	public void aNewBestIsShownAtOnceStoredAndShownOnTheNextLaunch() throws Exception {
 		GameRun run = new GameRun();
 		run.play();

@@ -23,7 +23,7 @@ import ir.elronex.memfocus.util.Pos;
 
 /**
  * Game board stage. The player taps the circles in the order they were added, and each completed
- * round adds one more circle.
+ * round adds one more circle until all 35 cells are taken.
  */
 public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
 
@@ -192,9 +192,9 @@ public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
             index++;
 
             // The whole sequence was repeated. addCircle must run before index resets, because it
-            // uses index as the new circle's cell.
+            // uses index as the new circle's cell. Once all 35 cells are taken, no circle is added.
             if (index >= queue.size) {
-                addCircle();
+                if (queue.size < positions.size) addCircle();
                 index = 0;
             }
         } else {
