@@ -160,13 +160,13 @@ public class MyGame extends Game {
 			adDialogButton.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			adDialogSkin.add("ad_download_button", adDialogButton);
 
-			Texture helpCheckButtonPressed = new Texture(
+			Texture adDialogButtonPressed = new Texture(
 					Gdx.files
 							.internal("graphics/ui/ad_download_button_pressed.png"));
-			helpCheckButtonPressed.setFilter(TextureFilter.Linear,
+			adDialogButtonPressed.setFilter(TextureFilter.Linear,
 					TextureFilter.Linear);
 			adDialogSkin
-					.add("ad_download_button_pressed", helpCheckButtonPressed);
+					.add("ad_download_button_pressed", adDialogButtonPressed);
 		}
 		return adDialogSkin;
 	}

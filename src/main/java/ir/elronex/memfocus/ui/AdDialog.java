@@ -49,14 +49,14 @@ public class AdDialog extends Group {
         imgBackground.setPosition(0, 0);
         addActor(imgBackground);
 
-        ImageButton btnCheck = new ImageButton(
+        ImageButton btnDownload = new ImageButton(
                 game.getAdDialogSkin().getDrawable("ad_download_button"),
                 game.getAdDialogSkin().getDrawable("ad_download_button_pressed"));
 
         // Download button centred horizontally, 80 units above the panel's bottom.
-        btnCheck.setX(WIDTH / 2F - (btnCheck.getWidth() / 2F));
-        btnCheck.setY(80F);
-        btnCheck.addListener(new ChangeListener() {
+        btnDownload.setX(WIDTH / 2F - (btnDownload.getWidth() / 2F));
+        btnDownload.setY(80F);
+        btnDownload.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -64,7 +64,7 @@ public class AdDialog extends Group {
                 handler.onAdDialogConfirmed();
             }
         });
-        addActor(btnCheck);
+        addActor(btnDownload);
     }
 
     public void show() {
