@@ -29,7 +29,7 @@ public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
 
     private static final int ROWS = 7;
     private static final int COLS = 5;
-    private static final float PADDING_RIGHT = 55F;
+    private static final float PADDING_LEFT = 55F;
     private static final float PADDING_BOTTOM = 70F;
 
     /**
@@ -66,7 +66,7 @@ public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
 
 
         // Cells are 170 units apart, so x runs from 55 to 735 and y from 70 to 1090.
-        float x = PADDING_RIGHT;
+        float x = PADDING_LEFT;
         float y = PADDING_BOTTOM;
 
         for (int i = 0; i < ROWS; i++) {
@@ -76,7 +76,7 @@ public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
                 x += 170F;
             }
 
-            x = PADDING_RIGHT;
+            x = PADDING_LEFT;
             y += 170F;
 
         }

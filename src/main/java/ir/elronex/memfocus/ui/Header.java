@@ -27,7 +27,7 @@ public class Header extends Stage {
     private static final float SHADOW_RIGHT = 12F;
     private static final float SHADOW_BOTTOM = 12F;
     private static final float MARGIN_TOP = 70F;
-    private static final float MARGIN_RIGHT = 55F;
+    private static final float MARGIN_LEFT = 55F;
 
     private MyGame game;
     private Group group;
@@ -47,7 +47,7 @@ public class Header extends Stage {
         // The panel's top sits 70 units below the screen top. An x of 55 lines it up with the
         // board's first column.
         group.setY(game.getHeight() - group.getHeight() - MARGIN_TOP);
-        group.setX(MARGIN_RIGHT);
+        group.setX(MARGIN_LEFT);
 
         Skin skin = game.getUISkin();
 
