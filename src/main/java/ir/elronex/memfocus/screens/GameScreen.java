@@ -73,11 +73,11 @@ public class GameScreen extends Stage implements Screen, Circle.CircleHandler {
 
             for (int j = 0; j < COLS; j++) {
                 positions.add(new Pos(x, y));
-                x += 170F;
+                x += Circle.WIDTH;
             }
 
             x = PADDING_LEFT;
-            y += 170F;
+            y += Circle.HEIGHT;
 
         }
 
