@@ -24,8 +24,7 @@ public class AndroidLauncher extends AndroidApplication implements AdInterface{
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		MyGame myGame = new MyGame(this);
-		initialize(myGame, config);
+		initialize(new MyGame(this), config);
 	}
 
     @Override
